@@ -1,8 +1,8 @@
 package org.branovik.gamebooster.activity;
 
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.RecyclerView;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -21,9 +21,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.branovik.gamebooster.R;
-import org.branovik.gamebooster.adapter.AppsAdapter;
-import org.branovik.gamebooster.model.AllApps;
-import org.branovik.gamebooster.model.SelectedApps;
+import com.zenrodor.gameacceleratorpro.Adapters.AppsAdapter;
+import com.zenrodor.gameacceleratorpro.model.AllApps;
+import com.zenrodor.gameacceleratorpro.model.SelectedApps;
 
 /**
  * Lets the user pick installed apps (AllApps rows) and move them into the SelectedApps table shown

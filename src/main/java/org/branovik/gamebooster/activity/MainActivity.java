@@ -8,10 +8,10 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.app.ActivityOptionsCompat;
-import android.support.v4.view.ViewCompat;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.RecyclerView;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityOptionsCompat;
+import androidx.core.view.ViewCompat;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Base64;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -40,8 +40,10 @@ import java.util.List;
 
 import org.branovik.gamebooster.R;
 import org.branovik.gamebooster.adapter.RecyclerViewAdapter;
-import org.branovik.gamebooster.model.AllApps;
-import org.branovik.gamebooster.model.SelectedApps;
+import com.zenrodor.gameacceleratorpro.activities.AnimatedActivity;
+import com.zenrodor.gameacceleratorpro.activities.AppListActivity;
+import com.zenrodor.gameacceleratorpro.model.AllApps;
+import com.zenrodor.gameacceleratorpro.model.SelectedApps;
 
 /**
  * Home screen: lists the SelectedApps rows, launches one through AnimatedActivity when tapped, and

@@ -118,6 +118,7 @@ public class DeviceFragment extends Fragment implements View.OnClickListener, Co
         ImageButton info_fps = v.findViewById(R.id.info_fps);
         info_fps.setOnClickListener(this);
         fps = v.findViewById(R.id.active_fps);
+        fps.setChecked(pref.getFPSState());
         fps.setOnCheckedChangeListener(this);
 
         TextView device_model = v.findViewById(R.id.device_model);

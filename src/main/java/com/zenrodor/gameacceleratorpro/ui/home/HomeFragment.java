@@ -72,6 +72,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Swip
 
     CardView cardView;
     TextView temperature;
+    SwipeRefreshLayout swipeRefresh;
 
 
     @Override
@@ -125,6 +126,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Swip
         // Rebuilds the grid from the database, so apps added or removed elsewhere show up after a
         // swipe.
         initRecycler(Objects.requireNonNull(getView()));
+        swipeRefresh.setRefreshing(false);
     }
 
     private void init(View v) {
@@ -171,6 +173,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Swip
 
 
         cardView = v.findViewById(R.id.auto_boost_card);
+        swipeRefresh = v.findViewById(R.id.swipe_refresh);
+        swipeRefresh.setOnRefreshListener(this);
 
 
 
@@ -196,7 +200,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Swip
             // This fires onCheckedChanged, which hides the card and writes the state again. It
             // only fires if the switch was not already checked.
             autoBoost.setChecked(true);
-            setAlarm(false);
+            setAlarm(true);
         }
         else {
             setAlarm(false);
@@ -226,7 +230,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Swip
                 // As in init, this fires onCheckedChanged only if the switch was still unchecked.
                 autoBoost.setChecked(true);
                 cardView.setVisibility(View.GONE);
-                setAlarm(false);
+                setAlarm(true);
 
 
             }
@@ -324,7 +328,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Swip
 
                     pref.setAutoBoostState(true);
                     cardView.setVisibility(View.GONE);
-                    setAlarm(false);
+                    setAlarm(true);
                 }
                 else {
                     pref.setAutoBoostState(false);

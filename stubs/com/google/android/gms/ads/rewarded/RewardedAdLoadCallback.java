@@ -1,0 +1,11 @@
+// Stand-in for the ad service (not rebuilt): there is no ad server, so every load ends in the
+// failure callback with the no-fill code; nothing is shown and nothing is paid.
+package com.google.android.gms.ads.rewarded;
+
+public class RewardedAdLoadCallback {
+    public void onRewardedAdLoaded() {
+    }
+
+    public void onRewardedAdFailedToLoad(int errorCode) {
+    }
+}
