@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.BitmapFactory;
 import android.util.Base64;
 import android.view.View;
@@ -70,8 +71,11 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void scanKeepsExistingRowsAndStoresOneRowPerPackage() throws Exception {
+    public void scanKeepsExistingRowsAndLeavesSystemAppsOut() throws Exception {
         TestApps.install("com.example.game", "Game One", 0);
+        TestApps.install("com.example.system", "System", 0);
+        shadowOf(TestApps.app().getPackageManager()).getInternalMutablePackageInfo("com.example.system")
+                .applicationInfo.flags |= ApplicationInfo.FLAG_SYSTEM;
         SplashActivity splash = launch();
         new AllApps("Kept name", "com.example.game", "01-01-2019", "").save();
         splash.findViewById(R.id.checkbox).performClick();
@@ -81,6 +85,7 @@ public class SplashActivityTest {
         List<AllApps> rows = SugarRecord.find(AllApps.class, "packagename = ?", "com.example.game");
         assertEquals(1, rows.size());
         assertEquals("Kept name", rows.get(0).getName());
+        assertEquals(0, SugarRecord.find(AllApps.class, "packagename = ?", "com.example.system").size());
     }
 
     @Test

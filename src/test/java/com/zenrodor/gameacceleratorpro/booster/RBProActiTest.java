@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.Collections;
@@ -65,6 +66,23 @@ public class RBProActiTest {
         assertFalse(booster.isFinishing());
         shadowOf(booster).receiveResult(request, Activity.RESULT_OK, shadowOf(animated).getResultIntent());
         assertTrue(booster.isFinishing());
+    }
+
+    @Test
+    public void leavingTheBoostScreenCancelsIt() {
+        ActivityManager.RunningServiceInfo service = new ActivityManager.RunningServiceInfo();
+        service.service = new ComponentName("com.example.other", "com.example.other.Sync");
+        ActivityManager am = (ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setServices(Collections.singletonList(service));
+        Intent boost = new Intent(app(), AnimatedActivity.class).putExtra("IMAGE", "ic_ram");
+        ActivityController<AnimatedActivity> animated = Robolectric.buildActivity(AnimatedActivity.class, boost).setup();
+        idle(1000);
+        animated.pause().stop();
+        idle(7000);
+
+        assertTrue(animated.get().isFinishing());
+        assertNull(shadowOf(am).getBackgroundPackage());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(animated.get()).getResultCode());
     }
 
     @Test
