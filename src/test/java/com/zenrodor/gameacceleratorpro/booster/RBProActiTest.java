@@ -36,6 +36,15 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class RBProActiTest {
 
+    /** Another app has a running service, whose background processes a boost kills. */
+    private static ActivityManager otherAppRunning() {
+        ActivityManager.RunningServiceInfo service = new ActivityManager.RunningServiceInfo();
+        service.service = new ComponentName("com.example.other", "com.example.other.Sync");
+        ActivityManager am = (ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setServices(Collections.singletonList(service));
+        return am;
+    }
+
     @Test
     public void boostButtonsRunTheRamBoostAndFinish() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -52,10 +61,7 @@ public class RBProActiTest {
         assertEquals("ic_ram", request.getStringExtra("IMAGE"));
         assertNull(request.getStringExtra("PACKAGE"));
 
-        ActivityManager.RunningServiceInfo service = new ActivityManager.RunningServiceInfo();
-        service.service = new ComponentName("com.example.other", "com.example.other.Sync");
-        ActivityManager am = (ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE);
-        shadowOf(am).setServices(Collections.singletonList(service));
+        ActivityManager am = otherAppRunning();
         AnimatedActivity animated = Robolectric.buildActivity(AnimatedActivity.class, request).setup().get();
         assertNotNull(((ImageView) animated.findViewById(R.id.animated_logo)).getDrawable());
         idle(7000);
@@ -70,10 +76,7 @@ public class RBProActiTest {
 
     @Test
     public void leavingTheBoostScreenCancelsIt() {
-        ActivityManager.RunningServiceInfo service = new ActivityManager.RunningServiceInfo();
-        service.service = new ComponentName("com.example.other", "com.example.other.Sync");
-        ActivityManager am = (ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE);
-        shadowOf(am).setServices(Collections.singletonList(service));
+        ActivityManager am = otherAppRunning();
         Intent boost = new Intent(app(), AnimatedActivity.class).putExtra("IMAGE", "ic_ram");
         ActivityController<AnimatedActivity> animated = Robolectric.buildActivity(AnimatedActivity.class, boost).setup();
         idle(1000);

@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
-import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
@@ -62,6 +61,16 @@ public class DeviceFragmentTest {
         return device.findViewById(id);
     }
 
+    /** Opens the screen without overlay permission and turns a switch on, which asks for it. */
+    private Intent askForOverlay(int switchId) {
+        ShadowSettings.setCanDrawOverlays(false);
+        open();
+        toggle(switchId).performClick();
+        Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, request.getAction());
+        return request;
+    }
+
     private List<View> overlays() {
         return ((ShadowWindowManagerImpl) Shadow.extract(app().getSystemService(Context.WINDOW_SERVICE))).getViews();
     }
@@ -97,11 +106,7 @@ public class DeviceFragmentTest {
 
     @Test
     public void crosshairAsksForOverlayPermissionThenStarts() {
-        ShadowSettings.setCanDrawOverlays(false);
-        open();
-        toggle(R.id.active_crosshair).performClick();
-        Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
-        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, request.getAction());
+        Intent request = askForOverlay(R.id.active_crosshair);
 
         ShadowSettings.setCanDrawOverlays(true);
         shadowOf(main).receiveResult(request, 0, null);
@@ -113,10 +118,8 @@ public class DeviceFragmentTest {
 
     @Test
     public void crosshairWithoutPermissionIsDenied() {
-        ShadowSettings.setCanDrawOverlays(false);
-        open();
-        toggle(R.id.active_crosshair).performClick();
-        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, 0, null);
+        Intent request = askForOverlay(R.id.active_crosshair);
+        shadowOf(main).receiveResult(request, 0, null);
 
         assertFalse(toggle(R.id.active_crosshair).isChecked());
         assertFalse(new PreferencesManager(main).getCrosshairState());
@@ -165,11 +168,7 @@ public class DeviceFragmentTest {
 
     @Test
     public void fpsSwitchAsksForPermissionThenStartsAndStops() {
-        ShadowSettings.setCanDrawOverlays(false);
-        open();
-        toggle(R.id.active_fps).performClick();
-        Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
-        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, request.getAction());
+        Intent request = askForOverlay(R.id.active_fps);
 
         ShadowSettings.setCanDrawOverlays(true);
         shadowOf(main).receiveResult(request, 0, null);
