@@ -9,6 +9,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -35,16 +38,18 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The program's start on this host (not a test): launches the manifest's MAIN/LAUNCHER activity
  * under Robolectric as Android's launcher would, runs the main looper and prints what the screen
- * shows. -Dtap=a,b,... then taps, in turn, the views with those id names ("long:" before one
- * long-presses it), or "back", or a shown dialog's "positive" or "negative" button; an activity
- * that the screen starts is launched too.
+ * shows. -Dtap=a,b,... then taps, in turn, the views with those id names, or else the view that
+ * shows that text ("long:" before one long-presses it), or "back", or a shown dialog's "positive"
+ * or "negative" button; "start:CLASS" opens that activity by explicit intent, as "am start -n"
+ * does. An activity that the screen starts is launched too.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class Launcher {
     private Activity screen;
+    private ActivityController<? extends Activity> controller;
     private Toast toast;
-    private final Deque<Activity> callers = new ArrayDeque<>();
+    private final Deque<ActivityController<? extends Activity>> callers = new ArrayDeque<>();
     private final Deque<Intent> requests = new ArrayDeque<>();
 
     @Test
@@ -67,12 +72,15 @@ public class Launcher {
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (tap.equals("back")) {
                 screen.onBackPressed();
+            } else if (tap.startsWith("start:")) {
+                screen.startActivity(new Intent().setClassName(app, tap.substring("start:".length())));
             } else if (tap.equals("positive") || tap.equals("negative")) {
                 ((AlertDialog) dialog).getButton(tap.equals("positive")
                         ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
             } else {
                 // A touch goes to the nearest view that takes it, as on a screen.
-                View view = screen.findViewById(app.getResources().getIdentifier(tap.replace("long:", ""), "id", app.getPackageName()));
+                int id = app.getResources().getIdentifier(tap.replace("long:", ""), "id", app.getPackageName());
+                View view = id != 0 ? screen.findViewById(id) : find(screen.getWindow().getDecorView(), tap.replace("long:", ""));
                 while (!view.isClickable() && view.getParent() instanceof View) {
                     view = (View) view.getParent();
                 }
@@ -88,7 +96,8 @@ public class Launcher {
 
     /**
      * Runs the main looper, giving work off the main thread up to two seconds to start a screen.
-     * A screen that finishes hands its result to the one that started it, which is shown again.
+     * A screen that starts another is paused and stopped; one that finishes hands its result to
+     * the one that started it, which is restarted and resumed.
      */
     private void settle() throws Exception {
         for (int i = 0; i < 200 && shadowOf(screen).peekNextStartedActivity() == null; i++) {
@@ -99,7 +108,7 @@ public class Launcher {
         Intent next = shadowOf(screen).getNextStartedActivity();
         if (next != null && next.getComponent() != null && next.getComponent().getPackageName().equals(screen.getPackageName())) {
             if (!screen.isFinishing()) {
-                callers.push(screen);
+                callers.push(controller.pause().stop());
                 requests.push(next);
             }
             open(next);
@@ -110,8 +119,10 @@ public class Launcher {
         }
         if (screen.isFinishing() && !callers.isEmpty()) {
             Activity finished = screen;
-            screen = callers.pop();
+            controller = callers.pop();
+            screen = controller.get();
             shadowOf(screen).receiveResult(requests.pop(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+            controller.restart().resume();
             settle();
             return;
         }
@@ -122,12 +133,16 @@ public class Launcher {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         System.out.println("-> " + type.getName());
-        screen = Robolectric.buildActivity(type, intent).setup().get();
+        controller = Robolectric.buildActivity(type, intent).setup();
+        screen = controller.get();
         settle();
     }
 
     private void show() {
         System.out.println("== " + screen.getClass().getName() + (screen.isFinishing() ? " (finishing)" : ""));
+        // Drawn once, as a display would, so that an animated scroll lands.
+        View decor = screen.getWindow().getDecorView();
+        decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
         print(screen.getWindow().getDecorView());
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
@@ -138,6 +153,19 @@ public class Launcher {
             toast = ShadowToast.getLatestToast();
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    private View find(View view, String text) {
+        if (view.isShown() && view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private void print(View view) {
