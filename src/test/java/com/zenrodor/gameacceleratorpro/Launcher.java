@@ -79,8 +79,9 @@ public class Launcher {
                         ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
             } else {
                 // A touch goes to the nearest view that takes it, as on a screen.
-                int id = app.getResources().getIdentifier(tap.replace("long:", ""), "id", app.getPackageName());
-                View view = id != 0 ? screen.findViewById(id) : find(screen.getWindow().getDecorView(), tap.replace("long:", ""));
+                String name = tap.replace("long:", "");
+                int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+                View view = id != 0 ? screen.findViewById(id) : find(screen.getWindow().getDecorView(), name);
                 while (!view.isClickable() && view.getParent() instanceof View) {
                     view = (View) view.getParent();
                 }
@@ -143,7 +144,7 @@ public class Launcher {
         // Drawn once, as a display would, so that an animated scroll lands.
         View decor = screen.getWindow().getDecorView();
         decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
-        print(screen.getWindow().getDecorView());
+        print(decor);
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             System.out.println("dialog:");
