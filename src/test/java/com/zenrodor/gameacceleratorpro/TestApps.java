@@ -40,7 +40,7 @@ public final class TestApps {
     }
 
     /** Installs a non-system app with one launcher activity and a 100x100 icon. */
-    public static void install(String packageName, String label, long firstInstallTime) throws Exception {
+    public static void install(String packageName, CharSequence label, long firstInstallTime) throws Exception {
         ApplicationInfo applicationInfo = new ApplicationInfo();
         applicationInfo.packageName = packageName;
         applicationInfo.nonLocalizedLabel = label;

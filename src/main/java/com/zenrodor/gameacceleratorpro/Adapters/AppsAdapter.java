@@ -18,6 +18,7 @@ import com.rey.material.widget.CheckBox;
 import com.zenrodor.gameacceleratorpro.R;
 import com.zenrodor.gameacceleratorpro.model.AllApps;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -28,6 +29,8 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.ViewHolder>
 {
     Context context1;
     List<AllApps> stringList;
+    /** Ids, as text, of the apps that the list's screen holds as ticked. */
+    public List<String> checkedIds = new ArrayList<>();
 
 
     public AppsAdapter(Context context1,List<AllApps> myList)
@@ -72,6 +75,7 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.ViewHolder>
         String s = allApps.getImage();
         Bitmap bitmap = StringToBitMap(s);
         holder.imageView.setImageBitmap(bitmap);
+        holder.checkBox.setChecked(checkedIds.contains(String.valueOf(allApps.getId())));
         // Only the checkbox reports a selection, not the whole row. The row's model, its bound
         // position and its id are passed on.
         holder.checkBox.setOnClickListener(new View.OnClickListener() {

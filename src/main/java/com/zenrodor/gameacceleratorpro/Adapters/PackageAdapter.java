@@ -95,7 +95,7 @@ public class PackageAdapter extends RecyclerView.Adapter<PackageAdapter.ViewHold
                 removeAt(position);
                 else
                     Toast.makeText(mActivity,"Apps can only be removed from end",Toast.LENGTH_SHORT).show();
-                return false;
+                return true;
             }
         });
     }

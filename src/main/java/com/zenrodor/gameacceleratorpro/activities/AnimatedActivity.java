@@ -65,7 +65,9 @@ public class AnimatedActivity extends AppCompatActivity {
         }
         if (getIntent().getStringExtra("PACKAGE") != null) {
             Intent launchIntent = getPackageManager().getLaunchIntentForPackage(packagename);
-            startActivity(launchIntent);
+            if (launchIntent != null) {
+                startActivity(launchIntent);
+            }
         } else {
             returnActivity();
         }

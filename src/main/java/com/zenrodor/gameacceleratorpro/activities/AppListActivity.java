@@ -102,6 +102,7 @@ public class AppListActivity extends AppCompatActivity implements AdapterView.On
             recyclerView.setAdapter(adapter);
         }
         recyclerView.setAdapter(adapter);
+        adapter.checkedIds = idList;
         // The listener is reattached to each new adapter. The view passed in is the row's
         // CheckBox, and its state after the click decides whether the app is added or removed.
         adapter.setOnItemClickListener(new AppsAdapter.OnItemClickListener() {
@@ -117,12 +118,13 @@ public class AppListActivity extends AppCompatActivity implements AdapterView.On
                     Log.e("ID", idList.toString());
                     Log.e("NAME", nameList.toString());
                 } else {
-                    // Removes the first equal entry from each list by value.
-                    idList.remove(String.valueOf(search.getId()));
-                    nameList.remove(search.getName());
-                    pkgNameList.remove(search.getPackagename());
-                    imgList.remove(search.getImage());
-                    installDateList.remove(search.getFirstinstalldate());
+                    // Removes the app's own entry from each list, at the index of its id.
+                    int i = idList.indexOf(String.valueOf(search.getId()));
+                    idList.remove(i);
+                    nameList.remove(i);
+                    pkgNameList.remove(i);
+                    imgList.remove(i);
+                    installDateList.remove(i);
                     Log.e("ID", idList.toString());
                     Log.e("NAME", nameList.toString());
                 }

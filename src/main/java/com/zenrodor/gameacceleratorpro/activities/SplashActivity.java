@@ -167,7 +167,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                 try {
                     ApplicationInfo app = pm.getApplicationInfo(activity.applicationInfo.packageName, 0);
                     if (app != null) {
-                        String title = (String) (pm.getApplicationLabel(app));
+                        String title = pm.getApplicationLabel(app).toString();
                         Drawable icon = getPackageManager().getApplicationIcon(activity.applicationInfo.packageName);
                         String pckg = activity.applicationInfo.packageName;
                         long installTime = getPackageManager().getPackageInfo(

@@ -61,9 +61,12 @@ public class AnimatedActivity extends AppCompatActivity {
                     finish();
                 }
                 PackageManager packageManager = AnimatedActivity.this.getPackageManager();
-                // Returns null when the package is not installed or has no launcher entry.
-                Intent launchIntentForPackage = packageManager.getLaunchIntentForPackage(packagename);
-                AnimatedActivity.this.startActivity(launchIntentForPackage);
+                // Null when the package is missing, not installed or has no launcher entry; then
+                // nothing is opened.
+                Intent launchIntentForPackage = packagename == null ? null : packageManager.getLaunchIntentForPackage(packagename);
+                if (launchIntentForPackage != null) {
+                    AnimatedActivity.this.startActivity(launchIntentForPackage);
+                }
             }
         }, 1500);
     }

@@ -106,6 +106,7 @@ public class AppListActivity extends AppCompatActivity implements AdapterView.On
             recyclerView.setAdapter(adapter);
         }
         recyclerView.setAdapter(adapter);
+        adapter.checkedIds = idList;
         adapter.setOnItemClickListener(new AppsAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(AllApps model, int position, View v, Long id) {
@@ -119,13 +120,13 @@ public class AppListActivity extends AppCompatActivity implements AdapterView.On
                     Log.e("ID", idList.toString());
                     Log.e("NAME", nameList.toString());
                 } else {
-                    // Passing a String calls List.remove(Object), which removes the first equal
-                    // value rather than an index.
-                    idList.remove(String.valueOf(model.getId()));
-                    nameList.remove(model.getName());
-                    pkgNameList.remove(model.getPackagename());
-                    imgList.remove(model.getImage());
-                    installDateList.remove(model.getFirstinstalldate());
+                    // Removes the app's own entry from each list, at the index of its id.
+                    int i = idList.indexOf(String.valueOf(model.getId()));
+                    idList.remove(i);
+                    nameList.remove(i);
+                    pkgNameList.remove(i);
+                    imgList.remove(i);
+                    installDateList.remove(i);
                     Log.e("ID", idList.toString());
                     Log.e("NAME", nameList.toString());
                 }

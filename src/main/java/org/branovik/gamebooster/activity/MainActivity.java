@@ -287,6 +287,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             idList.clear();
             posList.clear();
             mAdapter.notifyDataSetChanged();
+            headerLayout.setVisibility(View.GONE);
+            imageHeader.setVisibility(View.VISIBLE);
         } else {
             super.onBackPressed();
         }

@@ -15,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.graphics.BitmapFactory;
+import android.text.Html;
 import android.util.Base64;
 import android.view.View;
 
@@ -52,7 +53,7 @@ public class SplashActivityTest {
     public void agreeWithBoxTickedStoresInstalledAppsAndOpensMain() throws Exception {
         Calendar installed = Calendar.getInstance();
         installed.set(2020, Calendar.MARCH, 15, 12, 0);
-        TestApps.install("com.example.game", "Game One", installed.getTimeInMillis());
+        TestApps.install("com.example.game", Html.fromHtml("<b>Game One</b>", 0), installed.getTimeInMillis());
         SplashActivity splash = launch();
         assertEquals(View.VISIBLE, splash.findViewById(R.id.privacy).getVisibility());
 

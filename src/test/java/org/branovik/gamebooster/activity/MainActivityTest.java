@@ -4,10 +4,12 @@ import static com.zenrodor.gameacceleratorpro.TestApps.app;
 import static com.zenrodor.gameacceleratorpro.TestApps.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
@@ -117,6 +119,15 @@ public class MainActivityTest {
         main.onBackPressed();
         assertFalse(main.isInActionMode);
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void itsBoostOpensNothingForAnAppWithNoLaunchEntry() {
+        Intent boost = new Intent(app(), org.branovik.gamebooster.activity.AnimatedActivity.class).putExtra("PACKAGE", "com.example.removed");
+        Activity animated = Robolectric.buildActivity(org.branovik.gamebooster.activity.AnimatedActivity.class, boost).setup().get();
+        idle(1500);
+        assertTrue(animated.isFinishing());
+        assertNull(shadowOf(animated).getNextStartedActivity());
     }
 
     @Test

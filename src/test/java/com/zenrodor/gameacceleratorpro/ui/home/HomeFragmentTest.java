@@ -22,6 +22,7 @@ import android.content.pm.PackageManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
@@ -117,17 +118,22 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void untickingAnAppLeavesItOut() {
+    public void untickingAnAppLeavesItOutAndTheOthersKeepTheirDates() {
         TestApps.available("Alpha", "com.example.alpha", "12-31-2019");
+        TestApps.available("Beta", "com.example.beta", "01-02-2020");
+        TestApps.available("Gamma", "com.example.gamma", "12-31-2019");
         AppListActivity list = Robolectric.buildActivity(AppListActivity.class).setup().get();
         idle(100);
-        CheckBox box = ((RecyclerView) list.findViewById(R.id.install_apps_list)).getChildAt(0).findViewById(R.id.check_box);
-        box.performClick();
-        box.performClick();
+        RecyclerView apps = list.findViewById(R.id.install_apps_list);
+        for (int i = 0; i < 3; i++) {
+            apps.getChildAt(i).findViewById(R.id.check_box).performClick();
+        }
+        apps.getChildAt(2).findViewById(R.id.check_box).performClick();
         list.findViewById(R.id.add_app).performClick();
 
-        assertEquals(0, SugarRecord.count(SelectedApps.class));
+        assertEquals(2, SugarRecord.count(SelectedApps.class));
         assertEquals(1, SugarRecord.count(AllApps.class));
+        assertEquals("01-02-2020", SugarRecord.find(SelectedApps.class, "packagename = ?", "com.example.beta").get(0).getFirstinstalldate());
     }
 
     @Test
@@ -156,13 +162,29 @@ public class HomeFragmentTest {
     }
 
     @Test
+    public void boostingAnAppWithNoLaunchEntryEndsWithoutLaunching() {
+        Intent boost = new Intent(app(), AnimatedActivity.class).putExtra("PACKAGE", "com.example.removed");
+        AnimatedActivity animated = Robolectric.buildActivity(AnimatedActivity.class, boost).setup().get();
+        idle(7000);
+        assertTrue(animated.isFinishing());
+        assertNull(shadowOf(animated).getNextStartedActivity());
+    }
+
+    @Test
     public void longPressRemovesOnlyTheLastApp() {
         TestApps.select("First", "com.example.first");
         TestApps.select("Last", "com.example.last");
 
-        grid().getChildAt(0).performLongClick();
+        // A finger held past the long-press time, then lifted, does not also tap.
+        View first = grid().getChildAt(0);
+        long now = SystemClock.uptimeMillis();
+        first.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        idle(ViewConfiguration.getLongPressTimeout() + 200);
+        first.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        idle(100);
         assertEquals("Apps can only be removed from end", ShadowToast.getTextOfLatestToast());
         assertEquals(2, SugarRecord.count(SelectedApps.class));
+        assertNull(shadowOf(main).getNextStartedActivity());
 
         grid().getChildAt(1).performLongClick();
         assertEquals(1, grid().getAdapter().getItemCount());
