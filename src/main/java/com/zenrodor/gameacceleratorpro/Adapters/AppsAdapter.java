@@ -27,16 +27,16 @@ import java.util.List;
  */
 public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.ViewHolder>
 {
-    Context context1;
-    List<AllApps> stringList;
+    Context context;
+    List<AllApps> appsList;
     /** Ids, as text, of the apps that the list's screen holds as ticked. */
     public List<String> checkedIds = new ArrayList<>();
 
 
-    public AppsAdapter(Context context1,List<AllApps> myList)
+    public AppsAdapter(Context context,List<AllApps> myList)
     {
-        this.stringList=myList;
-        this.context1=context1;
+        this.appsList=myList;
+        this.context=context;
 
     }
     public static class ViewHolder extends RecyclerView.ViewHolder
@@ -61,7 +61,7 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.ViewHolder>
     @Override
     public AppsAdapter.ViewHolder onCreateViewHolder(@NonNull final ViewGroup parent, int viewType)
     {
-        View v = LayoutInflater.from(context1).inflate(R.layout.rv_item_app, parent, false);
+        View v = LayoutInflater.from(context).inflate(R.layout.rv_item_app, parent, false);
         final AppsAdapter.ViewHolder viewHolder = new AppsAdapter.ViewHolder(v);
         return viewHolder;
     }
@@ -69,7 +69,7 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.ViewHolder>
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position)
     {
-        final AllApps allApps = stringList.get(position);
+        final AllApps allApps = appsList.get(position);
         holder.textView_App_Name.setText(allApps.getName());
         holder.textView_App_Package_Name.setText(allApps.getPackagename());
         String s = allApps.getImage();
@@ -94,7 +94,7 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.ViewHolder>
     @Override
     public int getItemCount()
     {
-        return stringList.size();
+        return appsList.size();
     }
     /**
      * Decodes a Base64-encoded image. It returns null when the string is not valid Base64, and
@@ -121,8 +121,8 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.ViewHolder>
         void onItemClick(AllApps allApps, int position,View view,Long id);
     }
 
-    public void setOnItemClickListener(AppsAdapter.OnItemClickListener listener1) {
-        this.listener = listener1;
+    public void setOnItemClickListener(AppsAdapter.OnItemClickListener listener) {
+        this.listener = listener;
     }
 
 }

@@ -132,10 +132,10 @@ public class PackageAdapter extends RecyclerView.Adapter<PackageAdapter.ViewHold
     /**
      * Decodes a Base64 image, shrinks it and re-encodes it as Base64 PNG for the Intent extra.
      */
-    public String compressImage(String filePath) {
+    public String compressImage(String image) {
 
 
-        byte [] encodeByte= Base64.decode(filePath,Base64.DEFAULT);
+        byte [] encodeByte= Base64.decode(image,Base64.DEFAULT);
         Bitmap bitmap= BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
 
         Bitmap scaledBitmap = null;

@@ -50,7 +50,7 @@ public class AnimatedActivity extends AppCompatActivity {
      * With a PACKAGE extra, this finishes the activity and starts that package's launcher
      * activity. Without one, it returns RESULT_OK to the caller.
      */
-    private void ActivitStore() {
+    private void launchAppOrReturn() {
         if (getIntent().getStringExtra("PACKAGE") != null) {
             packagename = getIntent().getStringExtra("PACKAGE");
         }
@@ -127,7 +127,7 @@ public class AnimatedActivity extends AppCompatActivity {
     }
 
     // CLOSE ALL PROCESS
-    private void SAve() {
+    private void killBackgroundProcesses() {
         manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         // Both lookups are capped at 70 entries. On recent Android versions these calls report
         // only the caller's own tasks and services.
@@ -229,8 +229,8 @@ public class AnimatedActivity extends AppCompatActivity {
                 handlerEndbb.removeCallbacksAndMessages(null);
                 // Runs once, at the end of the chain. Processes are killed before the target app
                 // is launched or the result is returned.
-                SAve();
-                ActivitStore();
+                killBackgroundProcesses();
+                launchAppOrReturn();
             }
         }
     }

@@ -107,19 +107,19 @@ public class AppListActivity extends AppCompatActivity implements AdapterView.On
         // CheckBox, and its state after the click decides whether the app is added or removed.
         adapter.setOnItemClickListener(new AppsAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(AllApps search, int pos, View view, Long id) {
+            public void onItemClick(AllApps app, int pos, View view, Long id) {
                 CheckBox checkBox = (CheckBox) view;
                 if (checkBox.isChecked()) {
-                    idList.add(String.valueOf(search.getId()));
-                    nameList.add(search.getName());
-                    pkgNameList.add(search.getPackagename());
-                    imgList.add(search.getImage());
-                    installDateList.add(search.getFirstinstalldate());
+                    idList.add(String.valueOf(app.getId()));
+                    nameList.add(app.getName());
+                    pkgNameList.add(app.getPackagename());
+                    imgList.add(app.getImage());
+                    installDateList.add(app.getFirstinstalldate());
                     Log.e("ID", idList.toString());
                     Log.e("NAME", nameList.toString());
                 } else {
                     // Removes the app's own entry from each list, at the index of its id.
-                    int i = idList.indexOf(String.valueOf(search.getId()));
+                    int i = idList.indexOf(String.valueOf(app.getId()));
                     idList.remove(i);
                     nameList.remove(i);
                     pkgNameList.remove(i);

@@ -61,10 +61,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public boolean isInActionMode = false;
     List<AllApps> mList = new ArrayList<>();
     /**
-     * Holds package names of checked rows, not ids; posList holds their adapter positions as text,
-     * in the same order.
+     * Package names of checked rows; posList holds their adapter positions as text, in the same
+     * order.
      */
-    List<String> idList = new ArrayList<>();
+    List<String> packageList = new ArrayList<>();
     List<String> posList = new ArrayList<>();
     Button btnCancel, btnRemove;
     LinearLayout headerLayout;
@@ -90,7 +90,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         headerLayout = (LinearLayout) findViewById(R.id.header_layout);
         adView = (AdView) findViewById(R.id.adview);
 
-        idList.clear();
+        packageList.clear();
         posList.clear();
 
         btnCancel.setOnClickListener(this);
@@ -284,7 +284,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // closing the screen.
         if (isInActionMode) {
             isInActionMode = false;
-            idList.clear();
+            packageList.clear();
             posList.clear();
             mAdapter.notifyDataSetChanged();
             headerLayout.setVisibility(View.GONE);
@@ -300,11 +300,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     public void prepareSelection(View view, SelectedApps model, int position) {
         if (((CheckBox) view).isChecked()) {
-            idList.add(0, model.getPackagename());
+            packageList.add(0, model.getPackagename());
             posList.add(0, String.valueOf(position));
             Toast.makeText(this, model.getId() + ": " + model.getName(), Toast.LENGTH_SHORT).show();
         } else {
-            idList.remove(model.getPackagename());
+            packageList.remove(model.getPackagename());
             // String.valueOf makes this List.remove(Object); passing the int would remove by index
             // instead.
             posList.remove(String.valueOf(position));
@@ -317,7 +317,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.cancel_action:
                 isInActionMode = false;
                 showInterstitialAd();
-                idList.clear();
+                packageList.clear();
                 posList.clear();
                 mAdapter.notifyDataSetChanged();
                 Animation animation = AnimationUtils.loadAnimation(this, R.anim.animation_bounce);
@@ -328,13 +328,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.remove_app:
                 // Every stored row whose package was checked is deleted, then loadAdapter rebuilds
                 // the list and leaves selection mode.
-                if (idList.size() > 0) {
-                    Toast.makeText(MainActivity.this, idList.toString(), Toast.LENGTH_SHORT).show();
-                    for (int i = 0; i < idList.size(); i++) {
+                if (packageList.size() > 0) {
+                    Toast.makeText(MainActivity.this, packageList.toString(), Toast.LENGTH_SHORT).show();
+                    for (int i = 0; i < packageList.size(); i++) {
                         SelectedApps apps;
                         // The delete sits in the loop's update clause, so it runs after next()
                         // assigns apps, once per matching row.
-                        for (Iterator iterator = SugarRecord.find(SelectedApps.class, "packagename = ?", idList.get(i)).iterator(); iterator.hasNext(); apps.delete()) {
+                        for (Iterator iterator = SugarRecord.find(SelectedApps.class, "packagename = ?", packageList.get(i)).iterator(); iterator.hasNext(); apps.delete()) {
                             apps = (SelectedApps) iterator.next();
                         }
 

@@ -82,23 +82,23 @@ public class DeviceFragment extends Fragment implements View.OnClickListener, Co
         // before it is shown.
         rewardedAdCrosshair = new RewardedAd(getContext(),
                 "ca-app-pub");
-        RewardedAdLoadCallback adLoadCallback = new RewardedAdLoadCallback() {
+        RewardedAdLoadCallback crosshairAdLoadCallback = new RewardedAdLoadCallback() {
             @Override
             public void onRewardedAdLoaded() {
                 super.onRewardedAdLoaded();
             }
         };
-        rewardedAdCrosshair.loadAd(new AdRequest.Builder().build(), adLoadCallback);
+        rewardedAdCrosshair.loadAd(new AdRequest.Builder().build(), crosshairAdLoadCallback);
 
         rewardedAdFps = new RewardedAd(getContext(),
                 "ca-app-pub-");
-        RewardedAdLoadCallback adLoadCallback1 = new RewardedAdLoadCallback() {
+        RewardedAdLoadCallback fpsAdLoadCallback = new RewardedAdLoadCallback() {
             @Override
             public void onRewardedAdLoaded() {
                 super.onRewardedAdLoaded();
             }
         };
-        rewardedAdFps.loadAd(new AdRequest.Builder().build(), adLoadCallback1);
+        rewardedAdFps.loadAd(new AdRequest.Builder().build(), fpsAdLoadCallback);
         init(v);
         return v;
     }
@@ -213,7 +213,7 @@ public class DeviceFragment extends Fragment implements View.OnClickListener, Co
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.info_crosshair:
-                crsoohariDialog();
+                crosshairDialog();
                 break;
             case R.id.info_fps:
                 fpsDialog();
@@ -294,7 +294,7 @@ public class DeviceFragment extends Fragment implements View.OnClickListener, Co
         ad.show(activity, adCallback);
     }
 
-    private void crsoohariDialog() {
+    private void crosshairDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setTitle("Crosshair")
                 .setMessage(R.string.crosshair_dialog_text)
@@ -416,16 +416,16 @@ public class DeviceFragment extends Fragment implements View.OnClickListener, Co
             return megAvailable + "MB";
         } else if (position == TOTAL_STORAGE) {
             long bytesTotal = stat.getBlockSizeLong() * stat.getBlockCountLong();
-            long megAvailable = bytesTotal / 1048576;
-            return megAvailable + "MB";
+            long megTotal = bytesTotal / 1048576;
+            return megTotal + "MB";
         } else if (position == USED_STORAGE) {
             long bytesTotal = stat.getBlockSizeLong() * stat.getBlockCountLong();
-            long megAvailable = bytesTotal / 1048576;
+            long megTotal = bytesTotal / 1048576;
             long bytesAvailable = stat.getAvailableBytes();
             long megFree = bytesAvailable / 1048576;
             // Total and available are each rounded down to MB before subtracting, so the result
             // can differ by one from converting the byte difference.
-            return (megAvailable - megFree) + "MB";
+            return (megTotal - megFree) + "MB";
         } else {
             return "-1";
         }

@@ -68,7 +68,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Swip
     PreferencesManager pref;
 
 
-    HomeFragment mContext;
+    HomeFragment mFragment;
 
     CardView cardView;
     TextView temperature;
@@ -130,7 +130,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Swip
     }
 
     private void init(View v) {
-        mContext = this;
+        mFragment = this;
         pref = new PreferencesManager(getContext());
 
         FloatingActionButton fab = v.findViewById(R.id.fab);
