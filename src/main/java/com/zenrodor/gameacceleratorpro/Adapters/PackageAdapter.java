@@ -53,9 +53,9 @@ public class PackageAdapter extends RecyclerView.Adapter<PackageAdapter.ViewHold
         TextView mTitle;
         public ViewHolder(View itemView) {
             super(itemView);
-            mImage=(ImageView)itemView.findViewById(R.id.image);
-            mTitle=(TextView) itemView.findViewById(R.id.name);
-            mClose=(ImageView)itemView.findViewById(R.id.close);
+            mImage=itemView.findViewById(R.id.image);
+            mTitle=itemView.findViewById(R.id.name);
+            mClose=itemView.findViewById(R.id.close);
         }
 
 

@@ -2,7 +2,6 @@ package com.zenrodor.gameacceleratorpro.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -140,7 +139,7 @@ public class AppListActivity extends AppCompatActivity implements AdapterView.On
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.add_app) {
-            List<SelectedApps> apps = new ArrayList<>();
+            ArrayList<SelectedApps> apps = new ArrayList<>();
             for (int i = 0; i < idList.size(); i++) {
                 Log.e("APP DATA", nameList.get(i) + " , " + pkgNameList.get(i) + " , " + installDateList.get(i));
                 // The saved row goes into the database. The copy added below goes only into the
@@ -153,9 +152,8 @@ public class AppListActivity extends AppCompatActivity implements AdapterView.On
                 SugarRecord.findById(AllApps.class, Long.valueOf(idList.get(i))).delete();
             }
             Intent returnIntent = new Intent();
-            // The cast relies on SelectedApps being Parcelable. The caller also receives 101 under
-            // "result".
-            returnIntent.putParcelableArrayListExtra("selection", (ArrayList<? extends Parcelable>) apps);
+            // The caller also receives 101 under "result".
+            returnIntent.putParcelableArrayListExtra("selection", apps);
             returnIntent.putExtra("result", 101);
             setResult(RESULT_OK, returnIntent);
             finish();

@@ -32,7 +32,7 @@ public class AnimatedActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_animated);
 
-        imageView = (ImageView) findViewById(R.id.animated_logo);
+        imageView = findViewById(R.id.animated_logo);
 
         Toast.makeText(AnimatedActivity.this, "Phone has been boosted!", Toast.LENGTH_SHORT).show();
         // Extras come from MainActivity: IMAGE holds the icon as Base64 text, PACKAGE the package

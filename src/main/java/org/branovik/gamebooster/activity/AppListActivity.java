@@ -59,8 +59,8 @@ public class AppListActivity extends AppCompatActivity implements AdapterView.On
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        spinner = (Spinner) findViewById(R.id.spinner);
-        btnAdd = (Button) findViewById(R.id.add_app);
+        spinner = findViewById(R.id.spinner);
+        btnAdd = findViewById(R.id.add_app);
         spinner.setOnItemSelectedListener(this);
         arrayAdapter = new ArrayAdapter<String>(this, R.layout.spinner_list, filter);
         arrayAdapter.setDropDownViewResource(R.layout.spinner_item);
@@ -72,7 +72,7 @@ public class AppListActivity extends AppCompatActivity implements AdapterView.On
         imgList.clear();
         installDateList.clear();
 
-        recyclerView = (RecyclerView) findViewById(R.id.install_apps_list);
+        recyclerView = findViewById(R.id.install_apps_list);
 
         btnAdd.setOnClickListener(this);
     }
@@ -97,12 +97,12 @@ public class AppListActivity extends AppCompatActivity implements AdapterView.On
             recyclerView.setLayoutAnimation(controller);
             // A fresh adapter is built on every filter change, so the click listener below is
             // attached again each time.
-            adapter = new AppsAdapter(AppListActivity.this, (List<AllApps>) SugarRecord.listAll(AllApps.class, "name ASC"));
+            adapter = new AppsAdapter(AppListActivity.this, SugarRecord.listAll(AllApps.class, "name ASC"));
             recyclerView.setAdapter(adapter);
         } else if (position == 1) {
             LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(this, R.anim.layout_animation_slide_left);
             recyclerView.setLayoutAnimation(controller);
-            adapter = new AppsAdapter(AppListActivity.this, (List<AllApps>) SugarRecord.listAll(AllApps.class, "firstinstalldate ASC"));
+            adapter = new AppsAdapter(AppListActivity.this, SugarRecord.listAll(AllApps.class, "firstinstalldate ASC"));
             recyclerView.setAdapter(adapter);
         }
         recyclerView.setAdapter(adapter);

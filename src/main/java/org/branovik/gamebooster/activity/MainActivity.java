@@ -35,7 +35,6 @@ import com.orm.SugarContext;
 import com.orm.SugarRecord;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 import org.branovik.gamebooster.R;
@@ -83,12 +82,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#1A237E")));
         }
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        btnCancel = (Button) findViewById(R.id.cancel_action);
-        btnRemove = (Button) findViewById(R.id.remove_app);
-        imageHeader = (ImageView) findViewById(R.id.header_image);
-        headerLayout = (LinearLayout) findViewById(R.id.header_layout);
-        adView = (AdView) findViewById(R.id.adview);
+        recyclerView = findViewById(R.id.recycler_view);
+        btnCancel = findViewById(R.id.cancel_action);
+        btnRemove = findViewById(R.id.remove_app);
+        imageHeader = findViewById(R.id.header_image);
+        headerLayout = findViewById(R.id.header_layout);
+        adView = findViewById(R.id.adview);
 
         packageList.clear();
         posList.clear();
@@ -331,11 +330,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if (packageList.size() > 0) {
                     Toast.makeText(MainActivity.this, packageList.toString(), Toast.LENGTH_SHORT).show();
                     for (int i = 0; i < packageList.size(); i++) {
-                        SelectedApps apps;
-                        // The delete sits in the loop's update clause, so it runs after next()
-                        // assigns apps, once per matching row.
-                        for (Iterator iterator = SugarRecord.find(SelectedApps.class, "packagename = ?", packageList.get(i)).iterator(); iterator.hasNext(); apps.delete()) {
-                            apps = (SelectedApps) iterator.next();
+                        for (SelectedApps apps : SugarRecord.find(SelectedApps.class, "packagename = ?", packageList.get(i))) {
+                            apps.delete();
                         }
 
                     }

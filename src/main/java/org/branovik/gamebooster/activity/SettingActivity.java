@@ -28,7 +28,7 @@ public class SettingActivity extends AppCompatActivity implements AdapterView.On
         setContentView(R.layout.activity_setting);
         pref = new PreferencesManager(this);
         times = getResources().getStringArray(R.array.boost_times);
-        Spinner spinner = (Spinner) findViewById(R.id.boost_time);
+        Spinner spinner = findViewById(R.id.boost_time);
         spinner.setSelection(Math.max(0, Arrays.asList(times).indexOf(pref.getBoostTime())));
         spinner.setOnItemSelectedListener(this);
     }

@@ -37,7 +37,6 @@ import com.github.lzyzsd.circleprogress.ArcProgress;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -265,7 +264,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Swip
                 // The battery reports temperature in tenths of a degree Celsius, so 315 becomes
                 // 31.5°C. A missing extra shows "0.0°C".
                 int temp = intent.getIntExtra("temperature", 0);
-                float temperature = ((float) temp / 10f);
+                float temperature = temp / 10f;
                 HomeFragment.this.temperature.setText(temperature + "°C");
             }
         };
@@ -375,7 +374,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Swip
      * type.
      */
     public void mapUnifiedNativeAdToLayout(UnifiedNativeAd NativeAd, UnifiedNativeAdView adView) {
-        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
