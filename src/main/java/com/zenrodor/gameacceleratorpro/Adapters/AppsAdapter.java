@@ -62,8 +62,7 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.ViewHolder>
     public AppsAdapter.ViewHolder onCreateViewHolder(@NonNull final ViewGroup parent, int viewType)
     {
         View v = LayoutInflater.from(context).inflate(R.layout.rv_item_app, parent, false);
-        final AppsAdapter.ViewHolder viewHolder = new AppsAdapter.ViewHolder(v);
-        return viewHolder;
+        return new AppsAdapter.ViewHolder(v);
     }
 
     @Override
@@ -72,9 +71,7 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.ViewHolder>
         final AllApps allApps = appsList.get(position);
         holder.textView_App_Name.setText(allApps.getName());
         holder.textView_App_Package_Name.setText(allApps.getPackagename());
-        String s = allApps.getImage();
-        Bitmap bitmap = StringToBitMap(s);
-        holder.imageView.setImageBitmap(bitmap);
+        holder.imageView.setImageBitmap(StringToBitMap(allApps.getImage()));
         holder.checkBox.setChecked(checkedIds.contains(String.valueOf(allApps.getId())));
         // Only the checkbox reports a selection, not the whole row. The row's model, its bound
         // position and its id are passed on.
@@ -105,8 +102,7 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.ViewHolder>
         try
         {
             byte [] encodeByte= Base64.decode(myString,Base64.DEFAULT);
-            Bitmap bitmap= BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
-            return bitmap;
+            return BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
         }
         catch(Exception e)
         {

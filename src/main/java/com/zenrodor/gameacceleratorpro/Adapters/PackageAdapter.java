@@ -138,17 +138,14 @@ public class PackageAdapter extends RecyclerView.Adapter<PackageAdapter.ViewHold
         byte [] encodeByte= Base64.decode(image,Base64.DEFAULT);
         Bitmap bitmap= BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
 
-        Bitmap scaledBitmap = null;
-
         // Each side is scaled to 30 percent, for example 200x100 becomes 60x30.
-        scaledBitmap = Bitmap.createScaledBitmap(bitmap, (int) (bitmap.getWidth() * 0.3), (int) (bitmap.getHeight() * 0.3), true);
+        Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, (int) (bitmap.getWidth() * 0.3), (int) (bitmap.getHeight() * 0.3), true);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // PNG is lossless, so the quality value 100 has no effect.
         scaledBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] imageBytes = baos.toByteArray();
         // Flag 0 is Base64.DEFAULT.
-        String strBase64 = Base64.encodeToString(imageBytes, 0);
-        return strBase64;
+        return Base64.encodeToString(imageBytes, 0);
     }
 
     public Bitmap stringToBitMap(String myString)
@@ -156,8 +153,7 @@ public class PackageAdapter extends RecyclerView.Adapter<PackageAdapter.ViewHold
         try
         {
             byte [] encodeByte= Base64.decode(myString,Base64.DEFAULT);
-            Bitmap bitmap= BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
-            return bitmap;
+            return BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
         }
         catch(Exception e)
         {

@@ -144,8 +144,7 @@ public class AppListActivity extends AppCompatActivity implements AdapterView.On
                 Log.e("APP DATA", nameList.get(i) + " , " + pkgNameList.get(i) + " , " + installDateList.get(i));
                 // The saved row goes into the database. The copy added below goes only into the
                 // result.
-                SelectedApps tem = new SelectedApps(nameList.get(i), pkgNameList.get(i), installDateList.get(i), imgList.get(i), 0);
-                tem.save();
+                new SelectedApps(nameList.get(i), pkgNameList.get(i), installDateList.get(i), imgList.get(i), 0).save();
                 apps.add(new SelectedApps(nameList.get(i), pkgNameList.get(i), installDateList.get(i), imgList.get(i), 0));
                 // The matching AllApps row must still exist, because delete is called on the
                 // lookup result. Deleting it keeps the app out of this list next time.

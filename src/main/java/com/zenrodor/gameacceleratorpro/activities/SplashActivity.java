@@ -180,10 +180,9 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                         String image = BitMapToString(iconImage);
                         // An app with several launcher activities appears several times in the
                         // query. This lookup keeps it to one row per package.
-                        List<AllApps> temp = AllApps.find(AllApps.class, "packagename = ?", pckg);
-                        if (temp.size() == 0) {
-                            AllApps tem = new AllApps(title, pckg, date, image);
-                            tem.save();
+                        List<AllApps> existing = AllApps.find(AllApps.class, "packagename = ?", pckg);
+                        if (existing.size() == 0) {
+                            new AllApps(title, pckg, date, image).save();
                         }
                     }
                 } catch (PackageManager.NameNotFoundException e) {
@@ -219,8 +218,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         // breaks, which Base64.decode in AnimatedActivity accepts.
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] b = baos.toByteArray();
-        String string = Base64.encodeToString(b, Base64.DEFAULT);
-        return string;
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
 
     @Override

@@ -386,10 +386,9 @@ public class DeviceFragment extends Fragment implements View.OnClickListener, Co
                 };
         Objects.requireNonNull(getActivity()).registerReceiver(broadcastreceiver,ifilter);
         // The sticky battery broadcast is delivered on registration, so the receiver is only needed briefly
-        Handler handler1 = new Handler();
         // Must unregister the same receiver instance. The Handler is created on the main thread,
         // so this runs there about 10 ms later.
-        handler1.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 Objects.requireNonNull(getActivity()).unregisterReceiver(broadcastreceiver);

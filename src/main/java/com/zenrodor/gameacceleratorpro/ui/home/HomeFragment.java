@@ -104,8 +104,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Swip
                 startActivity(new Intent(getActivity(), RBProActi.class));
                 break;
             case R.id.boost:
-                Intent intent = new Intent(getActivity(), RBProActi.class);
-                startActivity(intent);
+                startActivity(new Intent(getActivity(), RBProActi.class));
                 break;
 
             case R.id.info_boost:
@@ -193,8 +192,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Swip
         int used_ram = 100 - (int) ((MemoryInfoObject.availMem / (float) MemoryInfoObject.totalMem) * 100);
         // nextInt(4) yields 0 to 3, so the arc sits up to 3 points below the computed value.
         progress.setProgress(used_ram - new Random().nextInt(4));
-        boolean mBoolean = pref.getAutoBoostState();
-        if (mBoolean) {
+        if (pref.getAutoBoostState()) {
             pref.setAutoBoostState(true);
             // This fires onCheckedChanged, which hides the card and writes the state again. It
             // only fires if the switch was not already checked.
@@ -524,12 +522,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Swip
      * Returns an int from 48 to 57 inclusive.
      */
     public int getRandom() {
-        double range;
-        range = Math.random() * 10;
-        int randomInt = (int) range;
-        int asciiCode;
-        asciiCode = randomInt + 48;
-        return asciiCode;
+        return (int) (Math.random() * 10) + 48;
     }
 
 
