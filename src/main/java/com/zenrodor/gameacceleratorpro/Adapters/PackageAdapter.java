@@ -144,8 +144,7 @@ public class PackageAdapter extends RecyclerView.Adapter<PackageAdapter.ViewHold
         // PNG is lossless, so the quality value 100 has no effect.
         scaledBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] imageBytes = baos.toByteArray();
-        // Flag 0 is Base64.DEFAULT.
-        return Base64.encodeToString(imageBytes, 0);
+        return Base64.encodeToString(imageBytes, Base64.DEFAULT);
     }
 
     public Bitmap stringToBitMap(String myString)

@@ -54,7 +54,7 @@ public class AnimatedActivity extends AppCompatActivity {
         if (getIntent().getStringExtra("PACKAGE") != null) {
             packagename = getIntent().getStringExtra("PACKAGE");
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //Code here that requires API 21 or higher
             if (getIntent().getStringExtra("PACKAGE") != null) {
                 finishAndRemoveTask();

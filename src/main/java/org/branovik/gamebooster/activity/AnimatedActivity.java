@@ -56,7 +56,7 @@ public class AnimatedActivity extends AppCompatActivity {
             public void run() {
                 // finishAndRemoveTask exists only from API 21 and also drops this task from
                 // recents; the launch below still runs afterwards.
-                if (Build.VERSION.SDK_INT>=21) {
+                if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
                     finishAndRemoveTask();
                     finish();
                 }

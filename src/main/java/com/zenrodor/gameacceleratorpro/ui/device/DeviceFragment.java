@@ -456,7 +456,7 @@ public class DeviceFragment extends Fragment implements View.OnClickListener, Co
     private void crosshairActive() {
         // Below API 23 neither branch matches, so a toggle changes only the switch: nothing is
         // saved and no service is started or stopped.
-        if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(getContext())) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(getContext())) {
             Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                     Uri.parse("package:" + getActivity().getPackageName()));
             // Request code 0 routes the return from the settings screen to the crosshair branch of
@@ -464,7 +464,7 @@ public class DeviceFragment extends Fragment implements View.OnClickListener, Co
             startActivityForResult(intent, 0);
 
 
-        } else if (Build.VERSION.SDK_INT >= 23 && Settings.canDrawOverlays(getContext())) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.canDrawOverlays(getContext())) {
             if (!crosshair.isChecked()) {
                 // The listener is detached so that setChecked does not re-enter onCheckedChanged,
                 // and reattached before the service call.
@@ -485,12 +485,12 @@ public class DeviceFragment extends Fragment implements View.OnClickListener, Co
     }
 
     private void fpsActive() {
-        if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(getContext())) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(getContext())) {
             Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                     Uri.parse("package:" + getActivity().getPackageName()));
             startActivityForResult(intent, 1);
 
-        } else if (Build.VERSION.SDK_INT >= 23 && Settings.canDrawOverlays(getContext())) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.canDrawOverlays(getContext())) {
             if (!fps.isChecked()) {
                 fps.setOnCheckedChangeListener(null);
                 fps.setChecked(false);
@@ -534,7 +534,7 @@ public class DeviceFragment extends Fragment implements View.OnClickListener, Co
         if (requestCode == 0) {
             // resultCode is ignored; the permission is read again after returning from the
             // settings screen.
-            if (Build.VERSION.SDK_INT >= 23 && Settings.canDrawOverlays(getContext())) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.canDrawOverlays(getContext())) {
 
 
                 // Only when permission is now granted is the switch turned on and the state saved.
@@ -553,7 +553,7 @@ public class DeviceFragment extends Fragment implements View.OnClickListener, Co
             }
 
         } else if (requestCode == 1) {
-            if (Build.VERSION.SDK_INT >= 23 && Settings.canDrawOverlays(getContext())) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.canDrawOverlays(getContext())) {
 
 
                 fps.setOnCheckedChangeListener(null);
@@ -577,35 +577,35 @@ public class DeviceFragment extends Fragment implements View.OnClickListener, Co
      */
     private String getAndroidName(int version){
         switch (version){
-            case 16 :return "4.1";
-            case 17 :return "4.2";
-            case 18 :return "4.3";
-            case 19 :return "4.4";
-            case 21 :return "5.0";
-            case 22 :return "5.1";
-            case 23 :return "6.0";
-            case 24 :return "7.0";
-            case 25 :return "7.1";
-            case 26 :return "8.0.0";
-            case 27 :return "8.1.0";
-            case 28 :return "9";
-            case 29 :return "10";
+            case Build.VERSION_CODES.JELLY_BEAN: return "4.1";
+            case Build.VERSION_CODES.JELLY_BEAN_MR1: return "4.2";
+            case Build.VERSION_CODES.JELLY_BEAN_MR2: return "4.3";
+            case Build.VERSION_CODES.KITKAT: return "4.4";
+            case Build.VERSION_CODES.LOLLIPOP: return "5.0";
+            case Build.VERSION_CODES.LOLLIPOP_MR1: return "5.1";
+            case Build.VERSION_CODES.M: return "6.0";
+            case Build.VERSION_CODES.N: return "7.0";
+            case Build.VERSION_CODES.N_MR1: return "7.1";
+            case Build.VERSION_CODES.O: return "8.0.0";
+            case Build.VERSION_CODES.O_MR1: return "8.1.0";
+            case Build.VERSION_CODES.P: return "9";
+            case Build.VERSION_CODES.Q: return "10";
             default:return "-1";
         }
     }
     /**
-     * Values match BatteryManager's BATTERY_HEALTH constants 1 to 7. Anything else, including the
-     * 0 default when the extra is missing, gives "-1".
+     * Anything but BatteryManager's BATTERY_HEALTH values, including the 0 default when the extra
+     * is missing, gives "-1".
      */
     private String getBatteryHealth(int health){
         switch (health){
-            case 1:return "Unknown";
-            case 2:return "Good";
-            case 3:return "Over heated";
-            case 4:return "Dead";
-            case 5:return "Over voltage";
-            case 6:return "Unspecified Failure";
-            case 7:return "Cold";
+            case BatteryManager.BATTERY_HEALTH_UNKNOWN: return "Unknown";
+            case BatteryManager.BATTERY_HEALTH_GOOD: return "Good";
+            case BatteryManager.BATTERY_HEALTH_OVERHEAT: return "Over heated";
+            case BatteryManager.BATTERY_HEALTH_DEAD: return "Dead";
+            case BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE: return "Over voltage";
+            case BatteryManager.BATTERY_HEALTH_UNSPECIFIED_FAILURE: return "Unspecified Failure";
+            case BatteryManager.BATTERY_HEALTH_COLD: return "Cold";
             default:return "-1";
         }
     }

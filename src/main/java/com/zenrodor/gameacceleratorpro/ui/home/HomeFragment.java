@@ -478,7 +478,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Swip
     /**
      * With force true, this enables AlarmReceiver and schedules a repeating wakeup every
      * getBoostTime() minutes. With force false, it disables the receiver and cancels the alarm.
-     * Flag 1 is PackageManager.DONT_KILL_APP.
      */
     public void setAlarm(boolean force) {
         Intent intent = new Intent(getActivity(), AlarmReceiver.class);
@@ -495,7 +494,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Swip
 
 
         if (force) {
-            pm.setComponentEnabledSetting(compName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, 1);
+            pm.setComponentEnabledSetting(compName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
 
             if (alarmManager != null && pendingIntent != null) {
                 // Cancelling first means a repeated call replaces the schedule rather than adding
@@ -509,7 +508,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Swip
             }
 
         } else {
-            pm.setComponentEnabledSetting(compName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 1);
+            pm.setComponentEnabledSetting(compName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
             if (alarmManager != null && pendingIntent != null) {
                 alarmManager.cancel(pendingIntent);
             }
