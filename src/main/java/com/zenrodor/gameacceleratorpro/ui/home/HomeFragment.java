@@ -258,7 +258,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Swip
         IntentFilter intentfilter = new IntentFilter();
         intentfilter.addAction(Intent.ACTION_BATTERY_CHANGED);
         BroadcastReceiver broadcastreceiver = new BroadcastReceiver() {
-            public void onReceive(Context arg0, Intent intent) {
+            public void onReceive(Context context, Intent intent) {
                 // The battery reports temperature in tenths of a degree Celsius, so 315 becomes
                 // 31.5°C. A missing extra shows "0.0°C".
                 int temp = intent.getIntExtra("temperature", 0);
